@@ -1,0 +1,3 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+public enum Sound { ENDERDRAGON_GROWL, WITHER_SPAWN }

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.scoreboard;
+public interface ScoreboardManager {
+	Scoreboard getMainScoreboard();
+}
