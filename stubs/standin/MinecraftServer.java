@@ -114,6 +114,7 @@ public class MinecraftServer implements Server, PluginManager, ScoreboardManager
 				members.add(player);
 				System.out.println(player.getName() + " joined team " + name);
 			}
+			public void unregister() { teams.remove(name); }
 		});
 		return teams.get(name);
 	}

@@ -5,4 +5,5 @@ import org.bukkit.OfflinePlayer;
 public interface Team {
 	Set<OfflinePlayer> getPlayers();
 	void addPlayer(OfflinePlayer player);
+	void unregister();
 }

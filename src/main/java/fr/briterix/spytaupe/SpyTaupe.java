@@ -112,6 +112,8 @@ public class SpyTaupe extends JavaPlugin implements Listener {
 				{
 					taupe_is_launched = false;
 					taupes = new HashSet<String>();
+					if(board.getTeam("taupe") != null)
+						board.getTeam("taupe").unregister();
 					return true;
 				}
  			}

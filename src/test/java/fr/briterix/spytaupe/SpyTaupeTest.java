@@ -51,6 +51,7 @@ public class SpyTaupeTest {
 		assertEquals("bob joined team taupe\nbob got GOLDEN_APPLE\n[bob] bob est une §ctaupe§f !\n[bob] sound ENDERDRAGON_GROWL\n"
 				+ "[eve] bob est une §ctaupe§f !\n[eve] sound ENDERDRAGON_GROWL\n[ts] mdp=&ip=&pseudo=bob&channel=taupe\n", run("bob /reveal"));
 		assertEquals("[bob] Commande déjà effectuée.\n[eve] /reveal\n", run("bob /reveal", "eve /reveal"));
+		assertTrue(run("/taupe stop", "/taupe start", "bob /reveal").contains("bob got"));
 	}
 
 	@Test
