@@ -32,7 +32,7 @@ public class SpyTaupe extends JavaPlugin implements Listener {
 	Set<String> players_dead = new HashSet<String>();
 
 	boolean taupe_is_launched = false;
-	int death_is_launched = 0;
+	int death_mode = 0;
 
 	String ip = "";
 	String password = "";
@@ -243,22 +243,22 @@ public class SpyTaupe extends JavaPlugin implements Listener {
     			}
 	 		}
     		 
-			death_is_launched = 0;
+			death_mode = 0;
     		 players_dead = new HashSet<String>();
     		 
     		 if(args.length > 0)
     		 {
     			 if(args[0].equals("normal"))
-    				 death_is_launched = 0;
+    				 death_mode = 0;
     			 else if(args[0].equals("sound"))
-    				 death_is_launched = 1;
+    				 death_mode = 1;
     			 else if(args[0].equals("spectate"))
-    				 death_is_launched = 2;
+    				 death_mode = 2;
     			 else if(args[0].equals("ban")) {
-    				 death_is_launched = 3;
+    				 death_mode = 3;
     			 }
 
-				 if(death_is_launched != 0)
+				 if(death_mode != 0)
 				 {
 					 try {
 						 URL url= new URL("http://minecraft.example/ts?mdp="+password+"&ip=" +  ip  + "&new_channel=death");
@@ -280,7 +280,7 @@ public class SpyTaupe extends JavaPlugin implements Listener {
 	  */
     @EventHandler
     public void onPlayerDie(PlayerDeathEvent e) {
-		if (death_is_launched != 0) {
+		if (death_mode != 0) {
 			Player p = e.getEntity().getPlayer();
 			Player[] online_players = new Player[50];
 			online_players = getServer().getOnlinePlayers().toArray(online_players);
@@ -289,14 +289,14 @@ public class SpyTaupe extends JavaPlugin implements Listener {
 					online_player.playSound(online_player.getLocation(), Sound.WITHER_SPAWN, 10, 1);
 			}
 
-			if (death_is_launched == 2)
+			if (death_mode == 2)
 			{
 				p.setGameMode(GameMode.SPECTATOR);
 
 				//Register in temporary list
 				players_dead.add(p.getName());
 			}
-			else if(death_is_launched == 3)
+			else if(death_mode == 3)
 			{
 				//Register in temporary list
 				players_dead.add(p.getName());
